@@ -93,6 +93,7 @@ public class TaptapSDK {
                 .withClientToken(this.clientToken)
                 .withServerUrl(this.serverUrl)
                 .withRegionType(0)
+                .withTapDBConfig(builder)
                 .build();
         TapBootstrap.init(context, tapConfig);
 

@@ -46,7 +46,8 @@ public class TaptapUser implements IUser {
 
     @Override
     public void switchLogin() {
-
+        this.logout();
+        this.login();
     }
 
     @Override

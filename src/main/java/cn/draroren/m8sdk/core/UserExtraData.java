@@ -1,0 +1,7 @@
+package cn.draroren.m8sdk.core;
+
+/**
+ * Extra player data for IUser.submitExtraData.
+ */
+public class UserExtraData {
+}

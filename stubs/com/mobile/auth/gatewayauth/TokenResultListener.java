@@ -1,0 +1,8 @@
+// Stand-in for the one-key login SDK's token listener.
+package com.mobile.auth.gatewayauth;
+
+public interface TokenResultListener {
+    void onTokenSuccess(String ret);
+
+    void onTokenFailed(String ret);
+}
