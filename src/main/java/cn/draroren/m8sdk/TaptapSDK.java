@@ -82,9 +82,9 @@ public class TaptapSDK {
         this.state = SDKState.StateIniting;
 
         // TapDB配置
-        TapDBConfig builder = new TapDBConfig();
-        builder.setEnable(true);
-        builder.setChannel(this.channelId);
+        TapDBConfig tapDBConfig = new TapDBConfig();
+        tapDBConfig.setEnable(true);
+        tapDBConfig.setChannel(this.channelId);
 
         // TapSDK初始化
         TapConfig tapConfig = new TapConfig.Builder()
@@ -93,7 +93,7 @@ public class TaptapSDK {
                 .withClientToken(this.clientToken)
                 .withServerUrl(this.serverUrl)
                 .withRegionType(0)
-                .withTapDBConfig(builder)
+                .withTapDBConfig(tapDBConfig)
                 .build();
         TapBootstrap.init(context, tapConfig);
 
@@ -109,13 +109,13 @@ public class TaptapSDK {
 
         AntiAddictionUIKit.setAntiAddictionCallback(new AntiAddictionUICallback() {
             @Override
-            public void onCallback(int i, Map<String, Object> map) {
+            public void onCallback(int code, Map<String, Object> map) {
                 int age = AntiAddictionUIKit.getAgeRange();
-                Log.d("M8SDK", "AntiAddictionUICallback.onCallback: " + i + ", " + age);
+                Log.d("M8SDK", "AntiAddictionUICallback.onCallback: " + code + ", " + age);
 
                 // The real-name result reaches M8SDK as "code|ageRange". For example, callback
                 // code 1 with age range 2 gives "1|2".
-                M8SDK.getInstance().onRealnameResult(i + "|" + age);
+                M8SDK.getInstance().onRealnameResult(code + "|" + age);
             }
         });
 
@@ -172,19 +172,19 @@ public class TaptapSDK {
 
         this.state = SDKState.StateLogined;
 
-        Profile p = TapLoginHelper.getCurrentProfile();
-        this.tapOpenId = p.getOpenid();
+        Profile profile = TapLoginHelper.getCurrentProfile();
+        this.tapOpenId = profile.getOpenid();
 
         // This builds the token from the current TapTap profile in the order openid, name, avatar,
         // unionid. The first field is 0 and the unfilled fields are empty strings.
         UToken token = new UToken(
                 0,
-                p.getOpenid(),
+                profile.getOpenid(),
                 "",
-                p.getName(),
+                profile.getName(),
                 "",
-                p.getAvatar(),
-                p.getUnionid()
+                profile.getAvatar(),
+                profile.getUnionid()
         );
         M8SDK.getInstance().onLoginResult(token);
     }
