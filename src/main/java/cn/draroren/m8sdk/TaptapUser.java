@@ -85,15 +85,15 @@ public class TaptapUser implements IUser {
     @Override
     public void reportData(String jsonString) {
         try {
-            JSONObject dd = new JSONObject(jsonString);
-            String action = dd.getString("action");
+            JSONObject data = new JSONObject(jsonString);
+            String action = data.getString("action");
             Log.d("M8SDK", "TaptapUser.reportData: " + action);
 
             switch(action) {
                 case "login": {
                     // The user is set before the server so that both refer to the same login.
-                    TapDB.setUser(dd.getString("uid"));
-                    TapDB.setServer(dd.getString("server_id"));
+                    TapDB.setUser(data.getString("uid"));
+                    TapDB.setServer(data.getString("server_id"));
                     break;
                 }
 
@@ -105,17 +105,17 @@ public class TaptapUser implements IUser {
                 // For example, amount 6 gives 600.
                 case "iap": {
                     TapDB.onCharge(
-                            dd.getString("order_id"),
-                            dd.getString("shop_id"),
-                            dd.getInt("amount") * 100,
-                            dd.getString("currency"),
-                            dd.getString("pay_method")
+                            data.getString("order_id"),
+                            data.getString("shop_id"),
+                            data.getInt("amount") * 100,
+                            data.getString("currency"),
+                            data.getString("pay_method")
                     );
                     break;
                 }
 
                 case "new_level": {
-                    TapDB.setLevel(dd.getInt("level"));
+                    TapDB.setLevel(data.getInt("level"));
                     break;
                 }
 
