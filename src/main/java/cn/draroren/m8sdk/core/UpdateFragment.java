@@ -85,7 +85,7 @@ public class UpdateFragment extends DialogFragment {
                         context.registerReceiver(new BroadcastReceiver() {
                             @Override
                             public void onReceive(Context c, Intent intent) {
-                                // 用户确认安装
+                                c.unregisterReceiver(this);
                                 Intent confirm = intent.getParcelableExtra(Intent.EXTRA_INTENT);
                                 if (confirm != null) {
                                     c.startActivity(confirm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
